@@ -389,8 +389,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * downloadGames is called right after the settings request is queued, without waiting for its
-     * response. The two requests can complete in either order.
+     * downloadGames is called once the settings are saved, so the games list always has them.
      */
     private void retrieveUserSettingsFromRemote(Context context) {
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -413,6 +412,7 @@ public class MainActivity extends BaseActivity {
                         }
                         SharedPrefsHandler.saveUserSettings(settings, context);
                         showToast("SETTINGS REMOTE = " + settings.toString());
+                        downloadGames(context);
                     } catch (JSONException exc) {
 
                     }
@@ -422,8 +422,6 @@ public class MainActivity extends BaseActivity {
                 }
         );
         queue.add(strReq);
-
-        downloadGames(context);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

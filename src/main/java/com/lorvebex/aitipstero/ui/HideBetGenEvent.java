@@ -1,0 +1,4 @@
+package com.lorvebex.aitipstero.ui;
+
+public class HideBetGenEvent {
+}
