@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     private static int toasts;
+    private static MainActivity last;
 
     @Test
     public void start() throws Exception {
@@ -47,7 +49,9 @@ public class Launcher {
 
     static MainActivity start(boolean print) throws InterruptedException {
         toasts = 0;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The app of an earlier test in this JVM stops hearing the app's events.
+        if (last != null) EventBus.getDefault().unregister(last);
+        MainActivity activity = last = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         if (print) print(activity);
         return activity;

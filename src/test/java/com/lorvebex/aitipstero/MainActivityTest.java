@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -217,7 +216,7 @@ public class MainActivityTest {
 
     @Test
     public void rateOpensTheStoreAndTheFifthStartOffersRating() throws Exception {
-        for (int i = 0; i < 4; ++i) Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 4; ++i) start(false);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         app = start(false);
         assertEquals("Enjoying the tips? Rate the app.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

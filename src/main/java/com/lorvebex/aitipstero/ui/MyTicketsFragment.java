@@ -43,7 +43,7 @@ public class MyTicketsFragment extends Fragment {
                             + tickets.getJSONObject(i).getJSONArray("games").length() + " games");
                 }
                 ((TextView) root.findViewById(R.id.text)).setText(rows.isEmpty() ? "No tickets yet" : "");
-                list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
+                list.setAdapter(new ArrayAdapter<>(list.getContext(), android.R.layout.simple_list_item_1, rows));
                 list.setOnItemClickListener((parent, view, position, id) -> {
                     JSONObject ticket = tickets.optJSONObject(position);
                     RemoteTicketPrediction[] games = new Gson().fromJson(ticket.optJSONArray("games").toString(), RemoteTicketPrediction[].class);

@@ -41,7 +41,7 @@ public class VIPContentFragment extends Fragment {
                 RemoteTicketPrediction[] games = new Gson().fromJson(
                         new JSONObject(response).getJSONArray("games").toString(), RemoteTicketPrediction[].class);
                 ((ListView) root.findViewById(R.id.list)).setAdapter(
-                        new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, games));
+                        new ArrayAdapter<>(root.getContext(), android.R.layout.simple_list_item_1, games));
             } catch (JSONException exc) {
             }
         }, null));
