@@ -23,7 +23,7 @@ def games_of(day):
 
 
 def picks(games, codes, count):
-    """Each game's chosen code with the highest percent, best first, up to count."""
+    """Each game's best chosen code, best first, up to count."""
     best = []
     for game in games:
         chosen = [code for code in codes if code in game['probabilities']]

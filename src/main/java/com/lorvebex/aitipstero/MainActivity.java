@@ -177,11 +177,11 @@ public class MainActivity extends BaseActivity {
         try {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             // Walks from the top entry down. Each entry whose name starts with "menu_" in any case
-            // queues one pop of the top of the stack. "menu_F_LOGIN", "menu_F_SETTINGS",
+            // queues a pop of the stack down to and including it. "menu_F_LOGIN", "menu_F_SETTINGS",
             // "menu_F_MY_BETS" and "MENU_TX" all match, but "vip_content" does not.
             for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; --i) {
                 if (fragmentManager.getBackStackEntryAt(i).getName().toLowerCase().startsWith("menu_")) {
-                    fragmentManager.popBackStack();
+                    fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         } catch (Exception exc) {
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
             FragmentManager fragmentManager = GlobalSingleton.getInstance().getActivity().getSupportFragmentManager();
             for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; --i) {
                 if (fragmentManager.getBackStackEntryAt(i).getName().equalsIgnoreCase(tag)) {
-                    fragmentManager.popBackStackImmediate();
+                    fragmentManager.popBackStackImmediate(fragmentManager.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         } catch (Exception exc) {
@@ -358,8 +358,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Only reached when no user id is saved. String concatenation therefore sends the text "null"
-     * as user_id. A request or parse failure ends the startup chain here, and no games are
-     * requested.
+     * as user_id. A request or parse failure goes on to the games.
      */
     private void createUserRemote(Context context) {
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -378,18 +377,16 @@ public class MainActivity extends BaseActivity {
 
                         retrieveUserSettingsFromRemote(context);
                     } catch (JSONException exc) {
-
+                        downloadGames(context);
                     }
                 },
-                error -> {
-
-                }
+                error -> downloadGames(context)
         );
         queue.add(strReq);
     }
 
     /**
-     * downloadGames is called once the settings are saved, so the games list always has them.
+     * downloadGames runs once the settings are saved, or when they fail.
      */
     private void retrieveUserSettingsFromRemote(Context context) {
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -414,12 +411,10 @@ public class MainActivity extends BaseActivity {
                         showToast("SETTINGS REMOTE = " + settings.toString());
                         downloadGames(context);
                     } catch (JSONException exc) {
-
+                        downloadGames(context);
                     }
                 },
-                error -> {
-
-                }
+                error -> downloadGames(context)
         );
         queue.add(strReq);
     }
@@ -438,8 +433,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void downloadGames(Context context, final String date) {
-        // hideLoading runs only after a complete parse. An error response or a JSON failure leaves
-        // the loading state visible.
         showLoading();
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest strReq
@@ -460,7 +453,7 @@ public class MainActivity extends BaseActivity {
                         JSONObject settings = data.getJSONObject("settings");
                         AppUpdateHelper.init(this, settings);
                         // getInt throws if any of these keys is missing. That aborts the whole
-                        // parse, so no games are shown and loading is never hidden.
+                        // parse, so no games are shown.
                         GlobalSingleton.video_ads_enabled = settings.getInt("video_ads_enabled");
                         GlobalSingleton.interstitial_ads_enabled = settings.getInt("interstitial_ads_enabled");
                         GlobalSingleton.huawei_ads_enabled = settings.getInt("huawei_ads_enabled");
@@ -509,11 +502,13 @@ public class MainActivity extends BaseActivity {
                         hideLoading();
                         continueToMainGamesFragment(allGames, shortLeagues, gamesMap, date);
                     } catch (JSONException exc) {
-
+                        hideLoading();
+                        showToast("Could not load the games");
                     }
                 },
                 error -> {
-
+                    hideLoading();
+                    showToast("Could not load the games");
                 }
         );
         queue.add(strReq);
@@ -618,6 +613,7 @@ public class MainActivity extends BaseActivity {
         ArrayList<RemoteGame> otherGames = new ArrayList<>();
 
         UserSettings settings = SharedPrefsHandler.getUserSettings(this);
+        if (settings == null) settings = new UserSettings();
 
         try {
             for (RemoteGame game : rgames) {

@@ -26,11 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The start: runs the app under Robolectric against the server stand-in, prints what it shows, then
- * does each step of -Dtaps=a,b,... and prints again. A step is an id name to click, name=text to
- * type, name@N to pick item N of a list or spinner, or back. The tests drive the app the same way.
- */
+// The start (see README.md). The tests use its steps.
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     private static int toasts;
@@ -57,7 +53,7 @@ public class Launcher {
         return activity;
     }
 
-    // Runs the main looper until it has had nothing to do for half a second, so answers from the network are in.
+    // Runs the main looper until it has been idle for half a second, so network answers are in.
     static void settle() throws InterruptedException {
         for (int quiet = 0, rounds = 0; quiet < 10 && rounds < 400; ++rounds) {
             List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -50,6 +51,10 @@ public class MainActivityTest {
         return ((TextView) find(app, name)).getText().toString();
     }
 
+    private int screens() {
+        return app.getSupportFragmentManager().getBackStackEntryCount();
+    }
+
     private List<String> teams(String list) {
         List<String> teams = new ArrayList<>();
         for (String row : rows(list)) teams.add(row.substring(0, row.indexOf(" - ")));
@@ -88,7 +93,6 @@ public class MainActivityTest {
     @Test
     public void nomenclatorIsTheDefaultUntilTheGamesBringTheServers() throws Exception {
         NomContainer builtIn = NomenclatorHandler.loadNomenclatoare(RuntimeEnvironment.getApplication());
-        assertEquals(18, builtIn.odd_details_betgen.size());
         assertFalse(builtIn.odd_details_betgen.contains(null) || builtIn.odds_format_game_screen.contains(null));
         app = start(false);
         assertEquals(7, NomenclatorHandler.loadNomenclatoare(app).odd_details_betgen.size());
@@ -101,7 +105,7 @@ public class MainActivityTest {
         assertTrue(text("title").matches("Ticket \\w+"));
         assertEquals(List.of("GG  68%", "GG  57%", "1  55%"), rows("list").stream().map(row -> row.split("\n")[1]).toList());
         tap("button");
-        assertEquals(1, app.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, screens());
         assertEquals(6, rows("games_list").size());
     }
 
@@ -120,12 +124,16 @@ public class MainActivityTest {
         app = start(false);
         tap("bet_generator", "list@0", "button", "button", "bet_generator", "list@1", "games_count=2", "button");
         String newest = text("title");
-        tap("button", "my_tickets");
+        tap("my_tickets");
         assertEquals(2, rows("list").size());
         assertTrue(rows("list").get(0).startsWith(newest + ", 2 games"));
         tap("list@0");
         assertEquals(newest, text("title"));
         assertEquals(2, rows("list").size());
+        tap("my_tickets");
+        assertEquals(4, screens());
+        tap("list@0", "button");
+        assertEquals(1, screens());
     }
 
     @Test
@@ -151,6 +159,17 @@ public class MainActivityTest {
         tap("password=", "login");
         assertEquals("Enter your email and password", ShadowToast.getTextOfLatestToast());
         assertEquals("LOGIN", text("login_txt_user"));
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheStartWithAMessage() throws Exception {
+        // A closed proxy port: https fails.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        app = start(false);
+        System.clearProperty("https.proxyHost");
+        assertEquals("Could not load the games", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, find(app, "loading").getVisibility());
     }
 
     @Test

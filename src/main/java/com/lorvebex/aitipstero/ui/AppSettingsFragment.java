@@ -26,7 +26,8 @@ public class AppSettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_list, container, false);
         ((TextView) root.findViewById(R.id.title)).setText("Favorite leagues");
-        UserSettings settings = SharedPrefsHandler.getUserSettings(requireContext());
+        UserSettings saved = SharedPrefsHandler.getUserSettings(requireContext());
+        UserSettings settings = saved == null ? new UserSettings() : saved;
         JSONArray leagues = GlobalSingleton.leagues;
         ArrayList<String> names = new ArrayList<>();
         for (int i = 0; i < leagues.length(); ++i) {
