@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
                         "&daysBefore=0" +
                         "&daysAfter=0" +
                         "&user_id=" + SharedPrefsHandler.getSavedUserId(this) +
-                        "&req_id=" + (new Random()).nextInt(9999999),
+                        "&req_id=" + new Random().nextInt(9999999),
                 response -> {
                     try {
                         JSONObject data = new JSONObject(response);
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity {
                         LinkedHashMap<Long, ArrayList<RemoteGame>> gamesMap = new LinkedHashMap<>();
                         ArrayList<ShortLeague> shortLeagues = new ArrayList<>();
                         ArrayList<RemoteGame> allGames = new ArrayList<>();
-                        final Gson gson = (new GsonBuilder()).create();
+                        final Gson gson = new GsonBuilder().create();
                         for (int i = 0; i < gamesJsonArray.length(); ++i) {
                             RemoteGame rgame = gson.fromJson(gamesJsonArray.getJSONObject(i).toString(), RemoteGame.class);
                             rgame.fillData();
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity {
                                 // to Probability. Any other shape leaves probability_data unset,
                                 // and a failure here only affects this game.
                                 if (rgame.probabilities instanceof LinkedTreeMap) {
-                                    rgame.probability_data = gson.fromJson(gson.toJson(rgame.probabilities).toString(), Probability.class);
+                                    rgame.probability_data = gson.fromJson(gson.toJson(rgame.probabilities), Probability.class);
                                 }
                             } catch (Exception exc) {
                             }
@@ -585,7 +585,6 @@ public class MainActivity extends BaseActivity {
         ad_banner.removeAllViews();
         try {
             BaseActivity activity = GlobalSingleton.getInstance().getActivity();
-            GlobalSingleton.getInstance();
             SmartBannerView.buildBannerWithSettings(activity, GlobalSingleton.smartBannersMap.get(1), ad_banner);
         } catch (Exception exc) {
 
@@ -724,13 +723,13 @@ public class MainActivity extends BaseActivity {
      * parse are skipped. The global map is replaced as a whole, not merged.
      */
     private static void initSmartBanners(JSONArray array) {
-        Gson gson = (new GsonBuilder()).create();
+        Gson gson = new GsonBuilder().create();
 
         Map<Integer, SmartBannerData> temp = new HashMap<>();
         for (int i = 0; i < array.length(); ++i) {
             try {
                 SmartBannerData data = gson.fromJson(array.getJSONObject(i).toString(), SmartBannerData.class);
-                temp.put(Integer.valueOf(data.id), data);
+                temp.put(data.id, data);
             } catch (JSONException exc) {
                 exc.printStackTrace();
             }
