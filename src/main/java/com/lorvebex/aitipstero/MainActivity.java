@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity {
                         initSmartBanners(banners.getJSONArray("smart_banners"));
                         // Must run after initSmartBanners, because the banner refresh it leads to
                         // reads smartBannersMap.
-                        initSmartBanenrsAndAdsBySubscriptions();
+                        initSmartBannersAndAdsBySubscriptions();
 
                         // LinkedHashMap keeps leagues in the order their first game appears.
                         // shortLeagues is filled in the same order, with one entry per league_id
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity {
         queue.add(strReq);
     }
 
-    private void initSmartBanenrsAndAdsBySubscriptions() {
+    private void initSmartBannersAndAdsBySubscriptions() {
         if (SharedPrefsHandler.isLoggedIn(this)) {
             final JSONObject postReq = new JSONObject();
             try {
@@ -725,15 +725,15 @@ public class MainActivity extends BaseActivity {
     private static void initSmartBanners(JSONArray array) {
         Gson gson = new GsonBuilder().create();
 
-        Map<Integer, SmartBannerData> temp = new HashMap<>();
+        Map<Integer, SmartBannerData> banners = new HashMap<>();
         for (int i = 0; i < array.length(); ++i) {
             try {
                 SmartBannerData data = gson.fromJson(array.getJSONObject(i).toString(), SmartBannerData.class);
-                temp.put(data.id, data);
+                banners.put(data.id, data);
             } catch (JSONException exc) {
                 exc.printStackTrace();
             }
         }
-        GlobalSingleton.smartBannersMap = temp;
+        GlobalSingleton.smartBannersMap = banners;
     }
 }
